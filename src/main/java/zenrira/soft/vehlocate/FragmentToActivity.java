@@ -1,0 +1,7 @@
+package zenrira.soft.vehlocate;
+
+public interface FragmentToActivity {
+
+    void changeActionBarTitle(String fragment);
+
+}
