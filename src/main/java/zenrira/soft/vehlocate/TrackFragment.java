@@ -309,7 +309,7 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
             }
         else {
             IconType = "inactive";
-            DefaultIcon = DefaultIcon + "inactive" + "_car";
+            DefaultIcon = "inactive" + "_car";
         }
 
         if (direction.equals("")) {

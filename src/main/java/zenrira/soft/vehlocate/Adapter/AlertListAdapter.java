@@ -105,18 +105,18 @@ public class AlertListAdapter extends BaseAdapter {
 			newPosition = position;
 
 			// The video button is shown when any channel has a recorded file
-			if (!listAlerts.get("ch1filename").isEmpty() && !listAlerts.get("ch1filename").equals("null")
-					&& listAlerts.get("ch1filename") != null || 
+			if (listAlerts.get("ch1filename") != null && !listAlerts.get("ch1filename").isEmpty()
+					&& !listAlerts.get("ch1filename").equals("null") || 
 					
-					!listAlerts.get("ch2filename").isEmpty() && !listAlerts.get("ch2filename").equals("null")
-					&& listAlerts.get("ch1filename") != null || 
+					listAlerts.get("ch2filename") != null && !listAlerts.get("ch2filename").isEmpty()
+					&& !listAlerts.get("ch2filename").equals("null") || 
 					
-					!listAlerts.get("ch3filename").isEmpty() && !listAlerts.get("ch3filename").equals("null")
-					&& listAlerts.get("ch3filename") != null ||
+					listAlerts.get("ch3filename") != null && !listAlerts.get("ch3filename").isEmpty()
+					&& !listAlerts.get("ch3filename").equals("null") ||
 					
 					
-					!listAlerts.get("ch4filename").isEmpty() && !listAlerts.get("ch4filename").equals("null")
-					&& listAlerts.get("ch4filename") != null ){
+					listAlerts.get("ch4filename") != null && !listAlerts.get("ch4filename").isEmpty()
+					&& !listAlerts.get("ch4filename").equals("null") ){
 				holder.btn_videoit.setVisibility(View.VISIBLE);
 			} else {
 				holder.btn_videoit.setVisibility(View.INVISIBLE);

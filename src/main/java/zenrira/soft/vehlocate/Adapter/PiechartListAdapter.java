@@ -93,7 +93,7 @@ public class PiechartListAdapter extends BaseAdapter {
 	    holder.txtCount.setText((this.newPosition + 1) + "");
 	    holder.txtVehcileNO.setText(listStatus.get("vehicleno"));
 	    holder.txtLocation.setText(listStatus.get("location"));
-	    holder.txtSpeed.setText(listStatus.get("speedKm/hr"));
+	    holder.txtSpeed.setText(listStatus.get("speed") + "Km/hr");
 	    holder.txtAlert.setText(listStatus.get("ignition"));
 	    holder.txtDateTime.setText(listStatus.get("datetime"));
 	    
