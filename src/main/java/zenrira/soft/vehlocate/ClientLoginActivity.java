@@ -40,6 +40,7 @@ public class ClientLoginActivity extends Activity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.client_login);
         Ctx=this;
+        url=PreferenceConnector.readString(Ctx, PreferenceConnector.AUTHURL, url);
         IDfromXml();
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -155,7 +155,7 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
         toolbar_title=toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.video);
         toolbar_title.setTypeface(textFonts, Typeface.BOLD);
-        URL="http://203.0.113.10/DATAFMMOBILEAPI/ItlService.svc/";
+        URL=PreferenceConnector.readString(Ctx, PreferenceConnector.LIVEVIDEOURL, "http://203.0.113.10/DATAFMMOBILEAPI/ItlService.svc/");
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);

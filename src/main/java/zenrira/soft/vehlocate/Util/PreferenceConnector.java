@@ -24,6 +24,8 @@ public class PreferenceConnector {
     public static final String URLLIVEIPADDRESS = "URLLIVEIPADDRESS";
     public static final String STATIONNAME = "STATIONNAME";
     public static final String USERURL = "USERURL";
+    public static final String AUTHURL = "AUTHURL";
+    public static final String LIVEVIDEOURL = "LIVEVIDEOURL";
 
     /**
      * Name of preference
