@@ -71,11 +71,12 @@ public class ClientbasedSplashScreen extends Activity {
         new Thread(new Runnable() {
             public void run() {
                 while (pStatus <= 50) {
+                    final int step = pStatus;
                     handler.post(new Runnable() {
                         public void run() {
-                            progressBar.setProgress(pStatus);
-                            txtProgress.setText(pStatus + " %");
-                            if (pStatus==50) {
+                            progressBar.setProgress(step);
+                            txtProgress.setText(step + " %");
+                            if (step==50) {
                                 CLIENT_LOGINSTATUS=PreferenceConnector.readString(ClientbasedSplashScreen.this,"CLIENT_LOGINSTATUS","");
                                  USER_LOGINSTATUS=PreferenceConnector.readString(ClientbasedSplashScreen.this,"USER_LOGINSTATUS","");
                                 Log.e("CLIENT_LOGINSTATUS", CLIENT_LOGINSTATUS);
