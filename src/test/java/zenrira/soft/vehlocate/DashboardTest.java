@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +23,12 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.SeriesSelection;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 6: the dashboard's pie chart, status list and title; a slice opens the vehicles of that status. */
+/** Job 6: the dashboard's pie chart, status list and title; a slice opens the vehicles of that status. Job 21 offline. */
 public class DashboardTest extends FleetTestBase {
 
     private static final String[] STATUS = {"Moving", "Idle", "Stopped", "Inactive", "Out Of Service", "Not Polling"};
@@ -93,5 +98,16 @@ public class DashboardTest extends FleetTestBase {
             started.add(next.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(PieChartVehDetails.class.getName()));
+    }
+
+    @Test
+    public void job21OfflineDashboardShowsTheConnectionDialogInsteadOfARequest() {
+        shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        loggedIn("zenfleet", "101", 1);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class)).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No Internet Connection", String.valueOf(shadowOf(dialog).getTitle()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+        assertEquals("", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }
 }
