@@ -325,10 +325,10 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
             mResumeWindow = savedInstanceState.getInt(STATE_RESUME_WINDOW);
             mResumePosition = savedInstanceState.getLong(STATE_RESUME_POSITION);
             mExoPlayerFullscreen = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
-            mExoPlayerFullscreen2 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
-            mExoPlayerFullscreen3 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
-            mExoPlayerFullscreen4 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
-            mExoPlayerFullscreen5 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
+            mExoPlayerFullscreen2 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN + 2);
+            mExoPlayerFullscreen3 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN + 3);
+            mExoPlayerFullscreen4 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN + 4);
+            mExoPlayerFullscreen5 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN + 5);
 
         }
 
@@ -339,10 +339,10 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
         outState.putInt(STATE_RESUME_WINDOW, mResumeWindow);
         outState.putLong(STATE_RESUME_POSITION, mResumePosition);
         outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen);
-        outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen2);
-        outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen3);
-        outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen4);
-        outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen5);
+        outState.putBoolean(STATE_PLAYER_FULLSCREEN + 2, mExoPlayerFullscreen2);
+        outState.putBoolean(STATE_PLAYER_FULLSCREEN + 3, mExoPlayerFullscreen3);
+        outState.putBoolean(STATE_PLAYER_FULLSCREEN + 4, mExoPlayerFullscreen4);
+        outState.putBoolean(STATE_PLAYER_FULLSCREEN + 5, mExoPlayerFullscreen5);
         super.onSaveInstanceState(outState);
     }
     private void initFullscreenDialog() {
@@ -467,7 +467,7 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
     }
     private void closeFullscreenDialog5() {
         ((ViewGroup) playerView5.getParent()).removeView(playerView5);
-        playerView4.setUIViewContentMode(NodePlayerView.UIViewContentMode.ScaleToFill);
+        playerView5.setUIViewContentMode(NodePlayerView.UIViewContentMode.ScaleToFill);
         ((FrameLayout) findViewById(R.id.main_media_frame5)).addView(playerView5);
         mExoPlayerFullscreen5= false;
         mFullScreenDialog.dismiss();
@@ -624,6 +624,7 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
             mVirtualDisplay.release();
         }
         if (mImageReader != null) {
+            mImageReader.close();
             mImageReader = null;
         }
         if (mImageListener != null) {
@@ -785,7 +786,8 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
                                 channelPath1 = "rtmp://" + URLLIVEIPADDRESS + "/live/live_" + UNITNO + "_01_00";
                                 channelPath2 = "rtmp://" + URLLIVEIPADDRESS + "/live/live_" + UNITNO + "_02_00";
                                 channelPath3 = "rtmp://" + URLLIVEIPADDRESS + "/live/live_" + UNITNO + "_03_00";
-                                channelPath4 = "rtmp://" + URLLIVEIPADDRESS + "/live/live_" + UNITNO + "_05_00";
+                                channelPath4 = "rtmp://" + URLLIVEIPADDRESS + "/live/live_" + UNITNO + "_04_00";
+                                channelPath5 = "rtmp://" + URLLIVEIPADDRESS + "/live/live_" + UNITNO + "_05_00";
 
                                 Log.e("channelPath1", channelPath1);
                                 Log.e("channelPath2", channelPath2);
@@ -965,7 +967,7 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
                                     player5.setPlayerView(playerView5);
                                     player5.setNodePlayerDelegate(NodePlayerActivity.this);
                                     player5.setHWEnable(true);
-                                    player5.setInputUrl(channelPath4);
+                                    player5.setInputUrl(channelPath5);
                                     player5.start();
                                     progressBar5.setVisibility(View.GONE);
                                     preview_toolbar_capture.setVisibility(View.VISIBLE);
