@@ -108,10 +108,10 @@ public class AlertsVideoPlayerActivity extends AppCompatActivity {
         videofile3 = getIntent().getStringExtra("videofile3");
         videofile4 = getIntent().getStringExtra("videofile4");
 
-        Log.e("VIDEOFILE 1", videofile1);
-        Log.e("VIDEOFILE 2", videofile2);
-        Log.e("VIDEOFILE 3", videofile3);
-        Log.e("VIDEOFILE 4", videofile4);
+        Log.e("VIDEOFILE 1", String.valueOf(videofile1));
+        Log.e("VIDEOFILE 2", String.valueOf(videofile2));
+        Log.e("VIDEOFILE 3", String.valueOf(videofile3));
+        Log.e("VIDEOFILE 4", String.valueOf(videofile4));
 
         if (videofile1 != null && !videofile1.equals("")) {
             zoomoption_ch1 = 1;
@@ -261,9 +261,9 @@ public class AlertsVideoPlayerActivity extends AppCompatActivity {
             mResumeWindow = savedInstanceState.getInt(STATE_RESUME_WINDOW);
             mResumePosition = savedInstanceState.getLong(STATE_RESUME_POSITION);
             mExoPlayerFullscreen = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
-            mExoPlayerFullscreen2 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
-            mExoPlayerFullscreen3 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
-            mExoPlayerFullscreen4 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
+            mExoPlayerFullscreen2 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN + 2);
+            mExoPlayerFullscreen3 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN + 3);
+            mExoPlayerFullscreen4 = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN + 4);
         }
     }
 
@@ -272,9 +272,9 @@ public class AlertsVideoPlayerActivity extends AppCompatActivity {
         outState.putInt(STATE_RESUME_WINDOW, mResumeWindow);
         outState.putLong(STATE_RESUME_POSITION, mResumePosition);
         outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen);
-        outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen2);
-        outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen3);
-        outState.putBoolean(STATE_PLAYER_FULLSCREEN, mExoPlayerFullscreen4);
+        outState.putBoolean(STATE_PLAYER_FULLSCREEN + 2, mExoPlayerFullscreen2);
+        outState.putBoolean(STATE_PLAYER_FULLSCREEN + 3, mExoPlayerFullscreen3);
+        outState.putBoolean(STATE_PLAYER_FULLSCREEN + 4, mExoPlayerFullscreen4);
         super.onSaveInstanceState(outState);
     }
 
@@ -397,22 +397,22 @@ public class AlertsVideoPlayerActivity extends AppCompatActivity {
         if (exoplayerview1 != null && exoplayerview1.getPlayer() != null) {
             mResumeWindow = exoplayerview1.getPlayer().getCurrentWindowIndex();
             mResumePosition = Math.max(0, exoplayerview1.getPlayer().getContentPosition());
-            exoplayerview1.getPlayer().release();
+            exoplayerview1.getPlayer().setPlayWhenReady(false);
         }
         if (exoplayerview2 != null && exoplayerview2.getPlayer() != null) {
             mResumeWindow = exoplayerview2.getPlayer().getCurrentWindowIndex();
             mResumePosition = Math.max(0, exoplayerview2.getPlayer().getContentPosition());
-            exoplayerview2.getPlayer().release();
+            exoplayerview2.getPlayer().setPlayWhenReady(false);
         }
         if (exoplayerview3 != null && exoplayerview3.getPlayer() != null) {
             mResumeWindow = exoplayerview3.getPlayer().getCurrentWindowIndex();
             mResumePosition = Math.max(0, exoplayerview3.getPlayer().getContentPosition());
-            exoplayerview3.getPlayer().release();
+            exoplayerview3.getPlayer().setPlayWhenReady(false);
         }
         if (exoplayerview4 != null && exoplayerview4.getPlayer() != null) {
             mResumeWindow = exoplayerview4.getPlayer().getCurrentWindowIndex();
             mResumePosition = Math.max(0, exoplayerview4.getPlayer().getContentPosition());
-            exoplayerview4.getPlayer().release();
+            exoplayerview4.getPlayer().setPlayWhenReady(false);
         }
         if (mFullScreenDialog != null)
             mFullScreenDialog.dismiss();
@@ -422,11 +422,16 @@ public class AlertsVideoPlayerActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Log.e("Log1","resumed");
+        for (PlayerView view : new PlayerView[]{exoplayerview1, exoplayerview2, exoplayerview3, exoplayerview4}) {
+            if (view != null && view.getPlayer() != null) {
+                view.getPlayer().setPlayWhenReady(true);
+            }
+        }
         try {
+            initFullscreenDialog();
             if (NetworkStatus.isInternetPresent(AlertsVideoPlayerActivity.this).equals("Off")) {
                 NetworkCheckDialog.showConnectionTimeOut(AlertsVideoPlayerActivity.this);
             }else{
-                initFullscreenDialog();
                 if (exoplayerview1 == null) {
                     exoplayerview1 = (PlayerView) findViewById(R.id.simple_player1);
                     initFullscreenDialog();
@@ -446,6 +451,16 @@ public class AlertsVideoPlayerActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.e("DUBUGonResume=>", e.toString());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (PlayerView view : new PlayerView[]{exoplayerview1, exoplayerview2, exoplayerview3, exoplayerview4}) {
+            if (view != null && view.getPlayer() != null) {
+                view.getPlayer().release();
+            }
         }
     }
 
