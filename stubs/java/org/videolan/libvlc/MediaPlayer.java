@@ -69,6 +69,10 @@ public class MediaPlayer {
         }
     }
 
+    public void release() {
+        stop();
+    }
+
     public boolean isPlaying() {
         return playing && !libVLC.isReleased();
     }

@@ -123,7 +123,7 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
         String user_agent = Util.getUserAgent(this, "fleetapp");
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, user_agent);
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        Uri video1 = Uri.parse("http://media-host.example/V2Videofolder/10475/2019-03-19/10475_0-190319-102841-102841-20020300.mp4");
+        Uri video1 = Uri.parse(videofile != null ? videofile : "http://media-host.example/V2Videofolder/10475/2019-03-19/10475_0-190319-102841-102841-20020300.mp4");
         MediaSource mediaSrc = new ExtractorMediaSource(video1,dataSourceFactory,
                 extractorsFactory, null,null);
         player1.prepare(mediaSrc);
@@ -217,7 +217,7 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
             vout.setVideoView(mSurface1);
             vout.addCallback(this);
             vout.attachViews();
-            Media m2 = new Media(libvlc1, Uri.parse("http://media-host.example/V2Videofolder/10475/2019-03-19/10475_0-190319-102841-102841-20020300.mp4"));
+            Media m2 = new Media(libvlc1, Uri.parse(videofile != null ? videofile : "http://media-host.example/V2Videofolder/10475/2019-03-19/10475_0-190319-102841-102841-20020300.mp4"));
             mMediaPlayer1.setMedia(m2);
             mMediaPlayer1.play();
             mMediaPlayer1.getAudioTrack();
@@ -236,6 +236,7 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
         final IVLCVout vout = mMediaPlayer1.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer1.release();
         holder1 = null;
         libvlc1.release();
         libvlc1 = null;
@@ -293,6 +294,11 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player1.release();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
