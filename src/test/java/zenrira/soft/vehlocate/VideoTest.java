@@ -1,6 +1,7 @@
 package zenrira.soft.vehlocate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
@@ -52,8 +54,7 @@ public class VideoTest extends FleetTestBase {
         NodePlayerActivity a = openLive("PKN 4521", "198.51.100.7:1935"); // unit 1023, five channels "S"
         waitFor(() -> player(a, 5) != null);
         String base = "rtmp://198.51.100.7:1935/live/live_1023_";
-        // as the code builds them: channel 4 plays "_05_00", and channel 5 reuses channel 4's path
-        String[] paths = {"01_00", "02_00", "03_00", "05_00", "05_00"};
+        String[] paths = {"01_00", "02_00", "03_00", "04_00", "05_00"};
         for (int ch = 1; ch <= 5; ch++) {
             assertEquals(base + paths[ch - 1], player(a, ch).getInputUrl());
             assertTrue("channel " + ch, player(a, ch).isPlaying());
@@ -90,7 +91,8 @@ public class VideoTest extends FleetTestBase {
                 .putExtra("location", "Lebuhraya Butterworth-Kulim, Perai")
                 .putExtra("videofile1", files + "PKM7810_0840_ch1.mp4").putExtra("videofile2", files + "PKM7810_0840_ch2.mp4")
                 .putExtra("videofile3", "").putExtra("videofile4", "");
-        AlertsVideoPlayerActivity a = Robolectric.buildActivity(AlertsVideoPlayerActivity.class, intent).setup().get();
+        ActivityController<AlertsVideoPlayerActivity> c = Robolectric.buildActivity(AlertsVideoPlayerActivity.class, intent).setup();
+        AlertsVideoPlayerActivity a = c.get();
 
         SimpleExoPlayer ch1 = ((PlayerView) a.findViewById(R.id.exoplayerview1)).getPlayer();
         SimpleExoPlayer ch2 = ((PlayerView) a.findViewById(R.id.exoplayerview2)).getPlayer();
@@ -100,15 +102,27 @@ public class VideoTest extends FleetTestBase {
         assertNull(((PlayerView) a.findViewById(R.id.exoplayerview3)).getPlayer());
         assertNull(((PlayerView) a.findViewById(R.id.exoplayerview4)).getPlayer());
         assertEquals("PKM 7810", ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString());
+
+        c.pause().stop().start().resume(); // back from another window: the channels play on
+        assertTrue(ch1.isPlaying() && ch2.isPlaying());
+        c.pause().stop().destroy();
+        assertFalse(ch1.isPlaying() || ch2.isPlaying());
     }
 
     @Test
-    public void videoPlayerJobPlaysItsSample() {
-        VideoplayerActivity a = Robolectric.buildActivity(VideoplayerActivity.class).setup().get();
-        SimpleExoPlayer player = ((PlayerView) a.findViewById(R.id.simple_player1)).getPlayer();
+    public void videoPlayerJobPlaysItsSampleOrTheGivenFileAndReleasesOnLeaving() {
+        ActivityController<VideoplayerActivity> c = Robolectric.buildActivity(VideoplayerActivity.class).setup();
+        SimpleExoPlayer player = ((PlayerView) c.get().findViewById(R.id.simple_player1)).getPlayer();
         assertEquals(Uri.parse("http://media-host.example/V2Videofolder/10475/2019-03-19/"
                 + "10475_0-190319-102841-102841-20020300.mp4"), player.getUri());
         assertTrue(player.isPlaying());
         assertEquals(ExoPlayer.STATE_READY, player.getPlaybackState());
+        c.pause().stop().destroy();
+        assertFalse(player.isPlaying());
+
+        String file = "http://127.0.0.1:" + server.port() + "/alertvideo/PKM7810_0840_ch1.mp4";
+        VideoplayerActivity given = Robolectric.buildActivity(VideoplayerActivity.class,
+                new Intent(ctx, VideoplayerActivity.class).putExtra("videofile1", file)).setup().get();
+        assertEquals(Uri.parse(file), ((PlayerView) given.findViewById(R.id.simple_player1)).getPlayer().getUri());
     }
 }
