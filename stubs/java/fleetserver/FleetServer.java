@@ -334,7 +334,7 @@ public final class FleetServer {
         var unit = unit(i(v, "videoUnit"));
         return obj("vehiclestatus", CATEGORIES.get(cat), "gpsstatus", ph < 24 ? "GpsValid.gif" : "GpsInvalid.gif",
                 "vehicleno", s(v, "vehicleno"), "username", s(user, "username"), "tracktime", app(s(v, "tracktime")),
-                "location", s(v, "location"), "speed", i(v, "speed") + " km/hr", "ignition", s(v, "ignition"),
+                "location", s(v, "location"), "speed", v.has("speed") ? i(v, "speed") + " km/hr" : null, "ignition", s(v, "ignition"),
                 "lat", d(v, "lat"), "lon", d(v, "lon"), "idletime", "I".equals(cat) ? hm(minutes) : "00:00",
                 "stoptime", going ? "00:00" : hm(minutes), "direction", i(v, "direction"), "ph", ph,
                 "videoit", unit == null ? 0 : 1, "urlliveipaddress", s(unit, "liveip"), "drivername", s(v, "driver"),

@@ -174,7 +174,7 @@ public class ETAactivity extends Activity {
                             TrackList.put("alertdatetime",data.getTracktime());
                             TrackList.put("location",data.getLocation());
                             TrackList.put("speed",data.getSpeed());
-                            TrackList.put("speed_in_no",data.getSpeed().replace("km/hr","").trim());
+                            TrackList.put("speed_in_no",data.getSpeed()==null ? "0" : data.getSpeed().replace("km/hr","").trim());
                             TrackList.put("ignition",data.getIgnition());
                             TrackList.put("lat",String.valueOf(data.getLat()));
                             TrackList.put("lon",String.valueOf(data.getLon()));
@@ -352,13 +352,13 @@ public class ETAactivity extends Activity {
 
         try {
 
-            PreferenceConnector.writeString(Ctx, "LOGINSTATUS", "0");
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Log Out");
             builder.setMessage("Are you sure to Log out?");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
+                    PreferenceConnector.writeString(Ctx, "LOGINSTATUS", "0");
 
                     PreferenceConnector.writeString(Ctx, "USER_LOGINSTATUS", "");
                     PreferenceConnector.writeString(Ctx, "MESSAGEARRAY", "");

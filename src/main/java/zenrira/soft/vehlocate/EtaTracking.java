@@ -237,7 +237,6 @@ public class EtaTracking extends AppCompatActivity implements View.OnClickListen
 
     private void logout() {
         try {
-            PreferenceConnector.writeString(ctx, "LOGINSTATUS", "0");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Log Out");
             builder.setMessage("Are you sure to Log out?");
@@ -245,6 +244,7 @@ public class EtaTracking extends AppCompatActivity implements View.OnClickListen
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
+                    PreferenceConnector.writeString(ctx, "LOGINSTATUS", "0");
                     PreferenceConnector.writeString(ctx, "USER_LOGINSTATUS", "");
                     PreferenceConnector.writeString(ctx, "MESSAGEARRAY", "");
                     PreferenceConnector.writeString(ctx, "USERID", "");
@@ -292,6 +292,10 @@ public class EtaTracking extends AppCompatActivity implements View.OnClickListen
                 N_drivername = item[11];
                 N_fuellevel = item[12];
                 initiatePopupWindow();
+                if (googleMap == null) {
+                    setIntent(intent); // the map is not ready yet: onMapReady draws this alert
+                    return;
+                }
 
                 googleMap.clear();
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -378,6 +382,19 @@ public class EtaTracking extends AppCompatActivity implements View.OnClickListen
                 } else {
                     layout_driver.setVisibility(View.VISIBLE);
                     txtDrivername.setText(": " + vehiclelist.get("username"));
+                }
+            } else {
+                txtIgnition.setText(": " + N_ignition);
+                txtTrackTime.setText(": " + N_alertdatetime);
+                txtSpeed.setText(": " + N_speed);
+                txtAddress.setText(": " + N_location);
+                txtVehicleno.setText(N_vehicleno);
+
+                if (N_drivername == null || N_drivername.isEmpty() || N_drivername.equals("null")) {
+                    layout_driver.setVisibility(View.GONE);
+                } else {
+                    layout_driver.setVisibility(View.VISIBLE);
+                    txtDrivername.setText(": " + N_drivername);
                 }
             }
 
@@ -575,6 +592,7 @@ public class EtaTracking extends AppCompatActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         ContextCompat.registerReceiver(ctx, mMessageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        mMapView.onResume();
         try {
 
             if (NetworkStatus.isInternetPresent(this).equals("Off")) {
@@ -631,7 +649,14 @@ public class EtaTracking extends AppCompatActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         ctx.unregisterReceiver(mMessageReceiver);
+        mMapView.onPause();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override

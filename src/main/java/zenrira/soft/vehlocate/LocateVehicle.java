@@ -87,6 +87,10 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
                 N_fuellevel = msgarray[12];
 
                 initiatePopupWindow();
+                if (googleMap == null) {
+                    setIntent(intent); // the map is not ready yet: onMapReady draws this alert
+                    return;
+                }
 
                 googleMap.clear();
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -518,6 +522,7 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
         super.onResume();
 
         ContextCompat.registerReceiver(ctx, mMessageReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        mMapView.onResume();
         try
         {
             if(NetworkStatus.isInternetPresent(this).equals("Off")) {
@@ -579,6 +584,12 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
         super.onPause();
 
         ctx.unregisterReceiver(mMessageReceiver);
+        mMapView.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
     @Override
     public void onBackPressed() {

@@ -98,13 +98,13 @@ public class MainActivity extends AppCompatActivity implements FragmentToActivit
     }
 
     private void logout() {
-        PreferenceConnector.writeString(Ctx, "LOGINSTATUS", "0");
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Log Out");
         builder.setMessage("Are you sure to Log out?");
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
+                PreferenceConnector.writeString(Ctx, "LOGINSTATUS", "0");
                 PreferenceConnector.writeString(Ctx, "USER_LOGINSTATUS", "");
                 PreferenceConnector.writeString(Ctx, "MESSAGEARRAY", "");
                 PreferenceConnector.writeString(Ctx, "USERID", "");

@@ -81,6 +81,15 @@ public class EtaTest extends FleetTestBase {
     }
 
     @Test
+    public void job15VehicleWithoutASpeedReadingStillFillsTheEta() {
+        ETAactivity a = open("203", "Juru Yard");
+        waitFor(() -> "PKE 3030".equals(text(a, R.id.text_vehno)));
+        assertEquals("NA", text(a, R.id.text_speed));
+        assertEquals("Juru Auto City, Perai", text(a, R.id.text_location));
+        assertEquals("12/03/2024 10:10:00", text(a, R.id.text_eta));
+    }
+
+    @Test
     public void job15VideoStoresVehicleAndAddressAndOpensNodePlayer() {
         ETAactivity a = openPraiDepot();
         assertTrue(shown(a, R.id.btn_videoit));
@@ -134,5 +143,20 @@ public class EtaTest extends FleetTestBase {
         t.onBackPressed();
         assertEquals(ETAactivity.class.getName(), waitForNext(t));
         assertTrue(t.isFinishing());
+    }
+
+    @Test
+    public void job16EtaTrackingFromAnAlertFillsThePanelWithTheAlert() {
+        loggedIn("zenfleet", "201", 2);
+        String alert = "PKM 7810|5.3667|100.435|0|280|62 km/hr|Lebuhraya Butterworth-Kulim, Perai|62|Overspeed"
+                + "|12/03/2024 09:20:05|ON|Lim Wei Jie|";
+        EtaTracking t = Robolectric.buildActivity(EtaTracking.class,
+                new Intent(ctx, EtaTracking.class).putExtra("messagearray", alert)).setup().get();
+        assertTrue(shown(t, R.id.layout_info));
+        assertEquals("PKM 7810", text(t, R.id.txtVehicleNO));
+        assertEquals(": 62 km/hr", text(t, R.id.txtSpeed));
+        assertEquals(": 12/03/2024 09:20:05", text(t, R.id.txtTrackTime));
+        assertEquals(": Lebuhraya Butterworth-Kulim, Perai", text(t, R.id.txtAddress));
+        assertEquals(": Lim Wei Jie", text(t, R.id.txtDrivername));
     }
 }
