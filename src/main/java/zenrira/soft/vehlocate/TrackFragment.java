@@ -155,6 +155,9 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
                         }
 
                     });
+                    if (!vehicleList.isEmpty()) {
+                        setUpCluster();
+                    }
                 }
             });
             // check internet connection

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -153,6 +154,9 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 						googleMap = gmap;
 						googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 						googleMap.clear();
+						if (!detailsList.isEmpty()) {
+							drawRoute();
+						}
 					}
 			});
 
@@ -234,10 +238,10 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 	private void tackDetailsRequest(HashMap<String, String> vehiclelist) throws UnsupportedEncodingException {
 
 		try{
-			Date formateddate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(vehiclelist.get("ignitionstartdatetime"));
-			startdatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(formateddate);
-			Date formateddate1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(vehiclelist.get("ignitionoffdatetime"));
-			offdatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(formateddate1);
+			Date formateddate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).parse(vehiclelist.get("ignitionstartdatetime"));
+			startdatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(formateddate);
+			Date formateddate1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).parse(vehiclelist.get("ignitionoffdatetime"));
+			offdatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(formateddate1);
 		} catch (ParseException e) {
 			System.out.println("inside tackDetailsRequest ParseException: " + e.toString());
 		}
@@ -382,6 +386,9 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
+		if (googleMap == null) {
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.btnShow:
@@ -530,7 +537,7 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (count + 1 != points.size()) {
+							if (count + 1 < points.size()) {
 								animateCarMove(myMarker,
 										points.get(count),
 										points.get(count + 1),
@@ -542,6 +549,7 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 									imgPlay.setVisibility(View.VISIBLE);
 									imgPause.setVisibility(View.GONE);
 									timerTask.cancel();
+									timer.cancel();
 									progressBar.setMax(0);
 									t.cancel();
 							}
@@ -599,6 +607,13 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 		if (pDialog != null)
 			pDialog.dismiss();
 		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stoptimertask();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 

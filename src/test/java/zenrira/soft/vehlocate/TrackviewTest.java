@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -81,5 +82,23 @@ public class TrackviewTest extends FleetTestBase {
         assertEquals("SHOW", text(a, R.id.btnShow));
         a.findViewById(R.id.btnShow).performClick();
         assertTrue(line.isVisible());
+    }
+
+    @Test
+    public void tripReplayWithoutMovingPointsOrBeforeTheMapIsReadyStaysUp() {
+        loggedIn("zenfleet", "101", 1);
+        HashMap<String, String> parked = trip(); // PKN 4521 stood still from 17:55 to 08:30
+        parked.put("ignitionstartdatetime", "11/03/2024 17:55:00");
+        parked.put("ignitionoffdatetime", "12/03/2024 08:30:00");
+        Intent intent = new Intent(ctx, TrackviewActivity.class).putExtra("mapTrip", parked).putExtra("TriplistDr", parked);
+        TrackviewActivity a = Robolectric.buildActivity(TrackviewActivity.class, intent).create().get();
+        a.findViewById(R.id.btn_maptype).performClick(); // the map has not been handed over yet
+        GoogleMap map = ((MapView) a.findViewById(R.id.mapView)).getMap();
+        waitFor(() -> map.getPolylines().size() == 1);
+        assertTrue(map.getPolylines().get(0).getPoints().isEmpty());
+
+        a.findViewById(R.id.imgPlay).performClick();
+        waitFor(() -> a.findViewById(R.id.imgPlay).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.imgPause).getVisibility());
     }
 }
