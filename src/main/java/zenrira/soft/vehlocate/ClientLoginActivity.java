@@ -84,15 +84,15 @@ public class ClientLoginActivity extends Activity {
                             PreferenceConnector.writeString(Ctx,"CLIENT_LOGINSTATUS","1");
                             Toast.makeText(Ctx,"LoggedIn Successfully",Toast.LENGTH_LONG).show();
                             // Clients with their own branded splash screen
-                            if (edt_username.getText().toString().toLowerCase().equals("truckfms")) {
+                            if (edt_username.getText().toString().toLowerCase().trim().equals("truckfms")) {
                                  startActivity(new Intent(Ctx,ClientbasedSplashScreen.class)); finish();
                                 overridePendingTransition(R.anim.slide_rightin,R.anim.slide_left_out);
                             }
-                            else if (edt_username.getText().toString().toLowerCase().equals("ybsfms")){
+                            else if (edt_username.getText().toString().toLowerCase().trim().equals("ybsfms")){
                                 startActivity(new Intent(Ctx,ClientbasedSplashScreen.class)); finish();
                                 overridePendingTransition(R.anim.slide_rightin,R.anim.slide_left_out);
                             }
-                            else if (edt_username.getText().toString().toLowerCase().equals("stsfms")){
+                            else if (edt_username.getText().toString().toLowerCase().trim().equals("stsfms")){
                                 startActivity(new Intent(Ctx,ClientbasedSplashScreen.class)); finish();
                                 overridePendingTransition(R.anim.slide_rightin,R.anim.slide_left_out);
                             }
@@ -100,7 +100,7 @@ public class ClientLoginActivity extends Activity {
                                 startActivity(new Intent(Ctx,ClientbasedSplashScreen.class)); finish();
                                 overridePendingTransition(R.anim.slide_rightin,R.anim.slide_left_out);
                             }
-                            else if (edt_username.getText().toString().toLowerCase().equals("fmseye")){
+                            else if (edt_username.getText().toString().toLowerCase().trim().equals("fmseye")){
                                 startActivity(new Intent(Ctx,ClientbasedSplashScreen.class)); finish();
                                 overridePendingTransition(R.anim.slide_rightin,R.anim.slide_left_out);
                             }

@@ -76,7 +76,7 @@ public class ClientbasedSplashScreen extends Activity {
                         public void run() {
                             progressBar.setProgress(step);
                             txtProgress.setText(step + " %");
-                            if (step==50) {
+                            if (step==50 && !isFinishing() && !isDestroyed()) {
                                 CLIENT_LOGINSTATUS=PreferenceConnector.readString(ClientbasedSplashScreen.this,"CLIENT_LOGINSTATUS","");
                                  USER_LOGINSTATUS=PreferenceConnector.readString(ClientbasedSplashScreen.this,"USER_LOGINSTATUS","");
                                 Log.e("CLIENT_LOGINSTATUS", CLIENT_LOGINSTATUS);

@@ -92,12 +92,16 @@ public class DashBoardFragment   extends Fragment {
     private void dashBoardRequest() {
 
         final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "loading...");
+        pDialog = dialog;
         ApiService apiService = RetroClient.getApiService(URL);
         Call<Dashboard> call = apiService.createdashboard(USERID);
         call.enqueue(new Callback<Dashboard>() {
             @Override
             public void onResponse(Call<Dashboard> call, Response<Dashboard> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
              try {
                  ArrayList<HashMap<String, String>> vehicle_status_list_sub = new ArrayList<HashMap<String, String>>();
 
@@ -173,6 +177,8 @@ public class DashBoardFragment   extends Fragment {
                              }
                          });
                          chartContainer.addView(mChart);
+                     } else {
+                         AlertDialogMessage.showAlertDialog(getActivity(), dashboard.getMessage());
                      }
                  } else {
                      alertMsg = "Server returns null, Please try again...";
@@ -191,6 +197,9 @@ public class DashBoardFragment   extends Fragment {
             @Override
             public void onFailure(Call<Dashboard> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Error",t.toString());
                 alertMsg = "Time out please try again" ;
                 AlertDialogMessage.showAlertDialog(getActivity(), alertMsg);

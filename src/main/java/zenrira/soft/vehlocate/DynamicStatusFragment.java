@@ -168,6 +168,7 @@ public class DynamicStatusFragment extends Fragment {
     private void dynamicStatusRequest() {
 
         final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "loading...");
+        pDialog = dialog;
 
         ApiService apiService = RetroClient.getApiService(URL);
         Log.e("TRACK ", URL);

@@ -173,6 +173,7 @@ public class PieChartVehDetails extends AppCompatActivity {
 		final ProgressDialog dialog;
 		dialog = ProgressDialog.show(Ctx, "",
 				"loading...");
+		pDialog = dialog;
 		RetroClient.getApiService(URL).createdvehdetlist(USERID,DashBoardFragment.mSeletedListtype).enqueue(new Callback<Track>() {
 			@Override
 			public void onResponse(Call<Track> call, Response<Track> response) {

@@ -262,6 +262,7 @@ public class RecentAlertFragment extends Fragment implements FragmentToActivity 
     private void recentAlertRequest() {
 
         final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "loading...");
+        pDialog = dialog;
         call = RetroClient.getApiService(URL).createrecentalertsV18(USERID);
         call.enqueue(new Callback<RecentAlerts>() {
             @Override
@@ -271,6 +272,7 @@ public class RecentAlertFragment extends Fragment implements FragmentToActivity 
                 {
 
                     recentAlertList.clear();
+                    alert_type.clear();
                     RecentAlerts recentAlerts=response.body();
                     if (recentAlerts!=null)
                     {

@@ -38,20 +38,20 @@ public class Splashscreen extends Activity {
         new Thread(new Runnable() {
             public void run() {
                 while (pStatus <= 100) {
-
+                    final int step = pStatus;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(pStatus);
-                            txtProgress.setText(pStatus + " %");
+                            progressBar.setProgress(step);
+                            txtProgress.setText(step + " %");
 
-                            if(pStatus>=100)
+                            if(step>=100)
                             {
                                 pStatus=100;
                                 txtProgress.setText("100 %");
                             }
 
-                            if ((pStatus==100)) {
+                            if ((step==100) && !isFinishing() && !isDestroyed()) {
 
                                 handler.removeMessages(0);
 

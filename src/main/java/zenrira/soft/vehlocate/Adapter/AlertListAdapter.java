@@ -123,8 +123,8 @@ public class AlertListAdapter extends BaseAdapter {
 			}
 			
 			
-			if(!listAlerts.get("drivername").isEmpty() && !listAlerts.get("drivername").equals("null")
-					&& listAlerts.get("drivername") != null ){
+			if(listAlerts.get("drivername") != null && !listAlerts.get("drivername").isEmpty()
+					&& !listAlerts.get("drivername").equals("null") ){
 				holder.layout_driver.setVisibility(View.VISIBLE);
 				holder.txtDrivername.setText(listAlerts.get("drivername"));
 			} else {
@@ -132,8 +132,8 @@ public class AlertListAdapter extends BaseAdapter {
 			}
 			
 			
-			if(!listAlerts.get("fuellevel").isEmpty() && !listAlerts.get("fuellevel").equals("null")
-					&& listAlerts.get("fuellevel") != null ){
+			if(listAlerts.get("fuellevel") != null && !listAlerts.get("fuellevel").isEmpty()
+					&& !listAlerts.get("fuellevel").equals("null") ){
 				holder.layout_fuel.setVisibility(View.VISIBLE);
 				holder.txtFuelLevel.setText(listAlerts.get("fuellevel"));
 			} else {
