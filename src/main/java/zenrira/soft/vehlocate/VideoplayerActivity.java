@@ -64,7 +64,7 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
     NodePlayer np1;
     NodePlayerView Npv1;
     private MediaPlayer mMediaPlayer1 = null;
-    String videofile;
+    String videofile = "http://media-host.example/V2Videofolder/10475/2019-03-19/10475_0-190319-102841-102841-20020300.mp4";
     SimpleExoPlayer player1;
     PlayerView playerView1;
     VideoControllerView controller;
@@ -123,7 +123,7 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
         String user_agent = Util.getUserAgent(this, "fleetapp");
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, user_agent);
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        Uri video1 = Uri.parse(videofile != null ? videofile : "http://media-host.example/V2Videofolder/10475/2019-03-19/10475_0-190319-102841-102841-20020300.mp4");
+        Uri video1 = Uri.parse(videofile);
         MediaSource mediaSrc = new ExtractorMediaSource(video1,dataSourceFactory,
                 extractorsFactory, null,null);
         player1.prepare(mediaSrc);
@@ -217,7 +217,7 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
             vout.setVideoView(mSurface1);
             vout.addCallback(this);
             vout.attachViews();
-            Media m2 = new Media(libvlc1, Uri.parse(videofile != null ? videofile : "http://media-host.example/V2Videofolder/10475/2019-03-19/10475_0-190319-102841-102841-20020300.mp4"));
+            Media m2 = new Media(libvlc1, Uri.parse(videofile));
             mMediaPlayer1.setMedia(m2);
             mMediaPlayer1.play();
             mMediaPlayer1.getAudioTrack();
