@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 2: client login (ClientLoginActivity); job 21: no connection on the client login screen. */
+/** Client login (ClientLoginActivity), and no connection on the client login screen. */
 public class ClientLoginTest extends FleetTestBase {
 
     private ClientLoginActivity open() {
@@ -38,7 +38,7 @@ public class ClientLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job2OrdinaryClientStoresItsAddressAndGoesToUserLogin() {
+    public void ordinaryClientStoresItsAddressAndGoesToUserLogin() {
         ClientLoginActivity a = open();
         login(a, "zenfleet", "zen@2024");
         assertEquals(UserLoginActivity.class.getName(), waitForNext(a));
@@ -49,7 +49,7 @@ public class ClientLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job2BrandedClientGoesToItsSplashWithNameInLowerCase() {
+    public void brandedClientGoesToItsSplashWithNameInLowerCase() {
         ClientLoginActivity a = open();
         login(a, "DataFM", "datafm@123");
         assertEquals(ClientbasedSplashScreen.class.getName(), waitForNext(a));
@@ -59,7 +59,7 @@ public class ClientLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job2EmptyFieldsMarkTheFieldAndSendNothing() {
+    public void emptyFieldsMarkTheFieldAndSendNothing() {
         ClientLoginActivity a = open();
         EditText name = a.findViewById(R.id.edt_username);
         EditText password = a.findViewById(R.id.edt_password);
@@ -78,7 +78,7 @@ public class ClientLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job2WrongPasswordShowsInvalidCredentialAndStays() {
+    public void wrongPasswordShowsInvalidCredentialAndStays() {
         ClientLoginActivity a = open();
         login(a, "zenfleet", "wrong");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -91,7 +91,7 @@ public class ClientLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job21OfflineClientLoginShowsTheConnectionDialog() {
+    public void offlineClientLoginShowsTheConnectionDialog() {
         shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ClientLoginActivity a = open();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 3: the branded splash (ClientbasedSplashScreen) routes datafm logins through CheckUserExistence. */
+/** The branded splash (ClientbasedSplashScreen) routes datafm logins through CheckUserExistence. */
 public class ClientbasedSplashTest extends FleetTestBase {
 
     private ClientbasedSplashScreen open() {
@@ -22,7 +22,7 @@ public class ClientbasedSplashTest extends FleetTestBase {
     }
 
     @Test
-    public void job3DatafmExistingUserGoesToMainScreen() {
+    public void datafmExistingUserGoesToMainScreen() {
         loggedIn("datafm", "301", 1);
         PreferenceConnector.writeString(ctx, "LOGINSTATUS", "0");
         ClientbasedSplashScreen a = open();
@@ -33,7 +33,7 @@ public class ClientbasedSplashTest extends FleetTestBase {
     }
 
     @Test
-    public void job3DatafmDisabledUserIsToldInvalidUserAndSentToUserLogin() {
+    public void datafmDisabledUserIsToldInvalidUserAndSentToUserLogin() {
         loggedIn("datafm", "302", 1);
         ClientbasedSplashScreen a = open();
         AlertDialog[] dialog = new AlertDialog[1];
@@ -49,7 +49,7 @@ public class ClientbasedSplashTest extends FleetTestBase {
     }
 
     @Test
-    public void job3WithoutUserLoginGoesToUserLogin() {
+    public void withoutUserLoginGoesToUserLogin() {
         PreferenceConnector.writeString(ctx, "CLIENTNAME", "datafm");
         PreferenceConnector.writeString(ctx, "CLIENT_LOGINSTATUS", "1");
         assertEquals(UserLoginActivity.class.getName(), waitForNext(open()));

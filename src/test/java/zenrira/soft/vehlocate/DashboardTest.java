@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 6: the dashboard's pie chart, status list and title; a slice opens the vehicles of that status. Job 21 offline. */
+/** The dashboard's pie chart, status list and title; a slice opens the vehicles of that status; offline, the connection dialog. */
 public class DashboardTest extends FleetTestBase {
 
     private static final String[] STATUS = {"Moving", "Idle", "Stopped", "Inactive", "Out Of Service", "Not Polling"};
@@ -61,7 +61,7 @@ public class DashboardTest extends FleetTestBase {
     }
 
     @Test
-    public void job6DashboardShowsPieStatusListAndTitle() {
+    public void dashboardShowsPieStatusListAndTitle() {
         openDashboard();
         assertEquals("Dashboard ( Fleet Total - 7 )",
                 ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
@@ -84,7 +84,7 @@ public class DashboardTest extends FleetTestBase {
     }
 
     @Test
-    public void job6TapOnSliceOpensVehiclesOfThatStatusAndOffPieNothing() {
+    public void tapOnSliceOpensVehiclesOfThatStatusAndOffPieNothing() {
         DashBoardFragment.mSeletedListtype = null;
         openDashboard();
         tap(new float[] {2, 2});
@@ -101,7 +101,7 @@ public class DashboardTest extends FleetTestBase {
     }
 
     @Test
-    public void job21OfflineDashboardShowsTheConnectionDialogInsteadOfARequest() {
+    public void offlineDashboardShowsTheConnectionDialogInsteadOfARequest() {
         shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         loggedIn("zenfleet", "101", 1);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class)).setup().get();

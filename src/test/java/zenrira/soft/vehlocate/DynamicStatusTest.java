@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 11: live status list in the main screen, search, row to LocateVehicle, video to NodePlayerActivity. */
+/** Live status list in the main screen, search, row to LocateVehicle, video to NodePlayerActivity. */
 public class DynamicStatusTest extends FleetTestBase {
 
     private MainActivity openTrack(String userid) {
@@ -32,7 +32,7 @@ public class DynamicStatusTest extends FleetTestBase {
     }
 
     @Test
-    public void job11LiveStatusListSearchRowAndVideo() {
+    public void liveStatusListSearchRowAndVideo() {
         MainActivity main = openTrack("101");
         ListView list = main.findViewById(R.id.arert_list);
         waitFor(() -> list.getAdapter() != null);

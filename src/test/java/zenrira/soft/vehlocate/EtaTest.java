@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 15: ETA (ETAactivity) and job 16: ETA tracking (EtaTracking), for a logged-in ETA user. */
+/** ETA (ETAactivity) and ETA tracking (EtaTracking), for a logged-in ETA user. */
 public class EtaTest extends FleetTestBase {
 
     private ETAactivity open(String userid, String station) {
@@ -56,7 +56,7 @@ public class EtaTest extends FleetTestBase {
     }
 
     @Test
-    public void job15EtaShowsEtaAndTripRowsAndTrackingOpensEtaTracking() {
+    public void etaShowsEtaAndTripRowsAndTrackingOpensEtaTracking() {
         ETAactivity a = openPraiDepot();
         assertEquals("Prai Depot", text(a, R.id.text_stationname));
         assertEquals("12/03/2024 09:45:00", text(a, R.id.text_eta));
@@ -81,7 +81,7 @@ public class EtaTest extends FleetTestBase {
     }
 
     @Test
-    public void job15VehicleWithoutASpeedReadingStillFillsTheEta() {
+    public void vehicleWithoutASpeedReadingStillFillsTheEta() {
         ETAactivity a = open("203", "Juru Yard");
         waitFor(() -> "PKE 3030".equals(text(a, R.id.text_vehno)));
         assertEquals("NA", text(a, R.id.text_speed));
@@ -90,7 +90,7 @@ public class EtaTest extends FleetTestBase {
     }
 
     @Test
-    public void job15VideoStoresVehicleAndAddressAndOpensNodePlayer() {
+    public void videoStoresVehicleAndAddressAndOpensNodePlayer() {
         ETAactivity a = openPraiDepot();
         assertTrue(shown(a, R.id.btn_videoit));
         a.findViewById(R.id.btn_videoit).performClick();
@@ -101,7 +101,7 @@ public class EtaTest extends FleetTestBase {
     }
 
     @Test
-    public void job15NoDataShowsSweetAlertWhoseConfirmGoesToUserLogin() {
+    public void noDataShowsSweetAlertWhoseConfirmGoesToUserLogin() {
         ETAactivity a = open("202", "Butterworth Hub");
         Dialog[] d = new Dialog[1];
         waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) instanceof SweetAlertDialog);
@@ -116,7 +116,7 @@ public class EtaTest extends FleetTestBase {
     }
 
     @Test
-    public void job16EtaTrackingShowsVehicleAndStationWithEtaPanelAndBackReturnsToEta() {
+    public void etaTrackingShowsVehicleAndStationWithEtaPanelAndBackReturnsToEta() {
         Intent intent = trackingIntent(openPraiDepot());
         EtaTracking t = Robolectric.buildActivity(EtaTracking.class, intent).setup().get();
         GoogleMap map = ((MapView) t.findViewById(R.id.mapView)).getMap();
@@ -146,7 +146,7 @@ public class EtaTest extends FleetTestBase {
     }
 
     @Test
-    public void job16EtaTrackingFromAnAlertFillsThePanelWithTheAlert() {
+    public void etaTrackingFromAnAlertFillsThePanelWithTheAlert() {
         loggedIn("zenfleet", "201", 2);
         String alert = "PKM 7810|5.3667|100.435|0|280|62 km/hr|Lebuhraya Butterworth-Kulim, Perai|62|Overspeed"
                 + "|12/03/2024 09:20:05|ON|Lim Wei Jie|";

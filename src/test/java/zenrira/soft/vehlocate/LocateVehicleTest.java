@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 14 (Locate a vehicle, LocateVehicle): from a list row, from a pushed alert, moved by a broadcast, logged out. */
+/** Locating a vehicle (LocateVehicle): from a list row, from a pushed alert, moved by a broadcast, logged out. */
 public class LocateVehicleTest extends FleetTestBase {
 
     /** Fields: vehicleno|lat|lon|ph|direction|speed text|location|speed|alert type|alert time|ignition|driver|fuel. */
@@ -54,7 +54,7 @@ public class LocateVehicleTest extends FleetTestBase {
     }
 
     @Test
-    public void locateJobFromListRowShowsMarkerAndPanelAndBackToPieChart() {
+    public void locateFromListRowShowsMarkerAndPanelAndBackToPieChart() {
         loggedIn("zenfleet", "101", 1);
         HashMap<String, String> row = new HashMap<>(); // as PieChartVehDetails makes it
         row.put("vehicleno", "WKL 1234");
@@ -89,7 +89,7 @@ public class LocateVehicleTest extends FleetTestBase {
     }
 
     @Test
-    public void locateJobFromPushedAlertMovesOnBroadcastAndBackToMain() {
+    public void locateFromPushedAlertMovesOnBroadcastAndBackToMain() {
         loggedIn("zenfleet", "101", 1);
         LocateVehicle a = open(new Intent(ctx, LocateVehicle.class).putExtra("messagearray", OVERSPEED));
         GoogleMap map = map(a);

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 5 (main screen opens the fragment named by FRAGMENTNAME, shows its title) and job 20 (pushed alert). */
+/** The main screen opens the fragment named by FRAGMENTNAME and shows its title; a pushed alert. */
 public class MainActivityTest extends FleetTestBase {
 
     private MainActivity open(String fragmentName) {
@@ -33,7 +33,7 @@ public class MainActivityTest extends FleetTestBase {
     }
 
     @Test
-    public void job5MainScreenOpensTheNamedFragmentWithItsTitle() {
+    public void mainScreenOpensTheNamedFragmentWithItsTitle() {
         loggedIn("zenfleet", "101", 1);
         assertOpens("MAP", TrackFragment.class, "Map ( Moving-2 )");
         assertOpens("TRACK", DynamicStatusFragment.class, "Track ( 7 )");
@@ -42,7 +42,7 @@ public class MainActivityTest extends FleetTestBase {
     }
 
     @Test
-    public void job20PushedAlertOnMainScreenOpensLocateVehicle() {
+    public void pushedAlertOnMainScreenOpensLocateVehicle() {
         loggedIn("zenfleet", "101", 1);
         PreferenceConnector.writeString(ctx, "FRAGMENTNAME", "TRACK");
         ActivityController<MainActivity> controller =

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: the vehicles of one dashboard status, their search, and a row opening LocateVehicle. */
+/** The vehicles of one dashboard status, their search, and a row opening LocateVehicle. */
 public class PieChartVehDetailsTest extends FleetTestBase {
 
     private static String text(View row, int id) {
@@ -23,7 +23,7 @@ public class PieChartVehDetailsTest extends FleetTestBase {
     }
 
     @Test
-    public void job7MovingVehiclesListSearchAndRowOpensLocateVehicle() {
+    public void movingVehiclesListSearchAndRowOpensLocateVehicle() {
         loggedIn("zenfleet", "101", 1);
         DashBoardFragment.mSeletedListtype = "M";
         PieChartVehDetails screen = Robolectric.buildActivity(PieChartVehDetails.class,

@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 12 (recent alerts: list, search, row, alert video) and job 13 (alert-type filter). */
+/** Recent alerts (list, search, row, alert video) and the alert-type filter. */
 public class RecentAlertsTest extends FleetTestBase {
 
     private MainActivity openRecent(Intent intent) {
@@ -41,7 +41,7 @@ public class RecentAlertsTest extends FleetTestBase {
     }
 
     @Test
-    public void job12RecentAlertsListSearchRowAndVideo() {
+    public void recentAlertsListSearchRowAndVideo() {
         loggedIn("zenfleet", "101", 1);
         MainActivity main = openRecent(new Intent(ctx, MainActivity.class));
         ListView list = alertList(main);
@@ -78,7 +78,7 @@ public class RecentAlertsTest extends FleetTestBase {
     }
 
     @Test
-    public void job13AlertTypeFilterKeepsOnlyTickedTypes() {
+    public void alertTypeFilterKeepsOnlyTickedTypes() {
         loggedIn("zenfleet", "101", 1);
         MainActivity main = openRecent(new Intent(ctx, MainActivity.class));
         alertList(main);

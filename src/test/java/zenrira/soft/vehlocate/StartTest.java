@@ -7,7 +7,7 @@ import org.robolectric.Robolectric;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 1: the splash routes by the stored state. Also the README's start command. */
+/** The splash routes by the stored state. Also the README's start command. */
 public class StartTest extends FleetTestBase {
 
     private String reached() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 8 (Map, TrackFragment in MainActivity): markers, info panel, search, spinner, Trips; status fall-through; icons. */
+/** The map (TrackFragment in MainActivity): markers, info panel, search, spinner, Trips; status fall-through; icons. */
 public class TrackFragmentTest extends FleetTestBase {
 
     private MainActivity openMap(String client, String userid) {
@@ -50,7 +50,7 @@ public class TrackFragmentTest extends FleetTestBase {
     }
 
     @Test
-    public void mapJobShowsMovingVehiclesOpensInfoPanelAndTrips() {
+    public void mapShowsMovingVehiclesOpensInfoPanelAndTrips() {
         MainActivity a = openMap("zenfleet", "101");
         GoogleMap map = map(a);
         waitFor(() -> map.getMarkers().size() == 2 && text(a, R.id.toolbar_title).equals("Map ( Moving-2 )"));
@@ -76,7 +76,7 @@ public class TrackFragmentTest extends FleetTestBase {
     }
 
     @Test
-    public void mapJobSearchAndSpinnerCentreAVehicle() {
+    public void mapSearchAndSpinnerCentreAVehicle() {
         MainActivity a = openMap("zenfleet", "101");
         GoogleMap map = map(a);
         waitFor(() -> map.getMarkers().size() == 2);

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10 (Trip replay, TrackviewActivity): route polyline, start/end/car markers, play, show/hide route. */
+/** Trip replay (TrackviewActivity): route polyline, start/end/car markers, play, show/hide route. */
 public class TrackviewTest extends FleetTestBase {
 
     /** The row TripsActivity makes for PKN 4521's trip of 12 March 08:30 (it has route points). */
@@ -46,7 +46,7 @@ public class TrackviewTest extends FleetTestBase {
     }
 
     @Test
-    public void tripReplayJobDrawsRouteAndPlaysIt() {
+    public void tripReplayDrawsRouteAndPlaysIt() {
         loggedIn("zenfleet", "101", 1);
         Intent intent = new Intent(ctx, TrackviewActivity.class).putExtra("mapTrip", trip()).putExtra("TriplistDr", trip());
         TrackviewActivity a = Robolectric.buildActivity(TrackviewActivity.class, intent).setup().get();

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9 (Trips, TripsActivity): GetIgnitionDetails -> the last ten trips; a row opens TrackviewActivity. */
+/** Trips (TripsActivity): GetIgnitionDetails -> the last ten trips; a row opens TrackviewActivity. */
 public class TripsTest extends FleetTestBase {
 
     private static String text(View row, int id) {
@@ -23,7 +23,7 @@ public class TripsTest extends FleetTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void tripsJobListsLastTenTripsAndOpensTrackview() {
+    public void tripsListsLastTenTripsAndOpensTrackview() {
         loggedIn("zenfleet", "101", 1);
         Intent intent = new Intent(ctx, TripsActivity.class).putExtra("vehicleno", "WKL 1234");
         TripsActivity a = Robolectric.buildActivity(TripsActivity.class, intent).setup().get();

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Job 4: user login (UserLoginActivity): FMS/ETA choice, LoginV1, pending alert, switch login. */
+/** User login (UserLoginActivity): FMS/ETA choice, LoginV1, pending alert, switch login. */
 public class UserLoginTest extends FleetTestBase {
 
     private UserLoginActivity open() {
@@ -38,7 +38,7 @@ public class UserLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job4FmsUserLogsInToMainScreen() {
+    public void fmsUserLogsInToMainScreen() {
         UserLoginActivity a = open();
         login(a, "ravi", "ravi@123", R.id.radiofms);
         assertEquals(MainActivity.class.getName(), waitForNext(a));
@@ -48,7 +48,7 @@ public class UserLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job4EtaUserLogsInToEtaWithStation() {
+    public void etaUserLogsInToEtaWithStation() {
         UserLoginActivity a = open();
         login(a, "praidepot", "eta@123", R.id.radioeta);
         assertEquals(ETAactivity.class.getName(), waitForNext(a));
@@ -58,7 +58,7 @@ public class UserLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job4PendingAlertOpensLocateVehicleWithIt() {
+    public void pendingAlertOpensLocateVehicleWithIt() {
         String alert = "PKN 4521|5.4141|100.3288|0|90|55 km/hr|Jalan Sultan Ahmad Shah|55|Overspeed"
                 + "|12/03/2024 09:10:00|ON|Ahmad|40";
         PreferenceConnector.writeString(ctx, "MESSAGEARRAY", alert);
@@ -72,7 +72,7 @@ public class UserLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job4RefusedLoginToastsAndStays() {
+    public void refusedLoginToastsAndStays() {
         UserLoginActivity a = open();
         login(a, "ravi", "wrong", R.id.radiofms);
         waitFor(() -> "Invalid Login Credential".equals(ShadowToast.getTextOfLatestToast()));
@@ -83,7 +83,7 @@ public class UserLoginTest extends FleetTestBase {
     }
 
     @Test
-    public void job4SwitchLoginClearsClientLoginAndGoesBack() {
+    public void switchLoginClearsClientLoginAndGoesBack() {
         UserLoginActivity a = open();
         a.findViewById(R.id.text_switchlogin).performClick();
         assertEquals(ClientLoginActivity.class.getName(), waitForNext(a));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import zenrira.soft.vehlocate.Util.PreferenceConnector;
 
-/** Jobs 17 (live video, NodePlayerActivity), 18 (alert videos, AlertsVideoPlayerActivity), 19 (VideoplayerActivity). */
+/** Live video (NodePlayerActivity), alert videos (AlertsVideoPlayerActivity) and the video player (VideoplayerActivity). */
 public class VideoTest extends FleetTestBase {
 
     private static final int[] NODE_VIEWS = {R.id.simple_player1, R.id.simple_player2, R.id.simple_player3,
@@ -50,7 +50,7 @@ public class VideoTest extends FleetTestBase {
     }
 
     @Test
-    public void liveVideoJobStartsEveryReadyChannel() {
+    public void liveVideoStartsEveryReadyChannel() {
         NodePlayerActivity a = openLive("PKN 4521", "198.51.100.7:1935"); // unit 1023, five channels "S"
         waitFor(() -> player(a, 5) != null);
         String base = "rtmp://198.51.100.7:1935/live/live_1023_";
@@ -82,7 +82,7 @@ public class VideoTest extends FleetTestBase {
     }
 
     @Test
-    public void alertVideosJobPlaysEachRecordedChannelFile() {
+    public void alertVideosPlayEachRecordedChannelFile() {
         loggedIn("zenfleet", "101", 1);
         String files = "http://127.0.0.1:" + server.port() + "/alertvideo/";
         Intent intent = new Intent(ctx, AlertsVideoPlayerActivity.class) // as AlertListAdapter fills it
@@ -110,7 +110,7 @@ public class VideoTest extends FleetTestBase {
     }
 
     @Test
-    public void videoPlayerJobPlaysItsSampleOrTheGivenFileAndReleasesOnLeaving() {
+    public void videoPlayerPlaysItsSampleOrTheGivenFileAndReleasesOnLeaving() {
         ActivityController<VideoplayerActivity> c = Robolectric.buildActivity(VideoplayerActivity.class).setup();
         SimpleExoPlayer player = ((PlayerView) c.get().findViewById(R.id.simple_player1)).getPlayer();
         assertEquals(Uri.parse("http://media-host.example/V2Videofolder/10475/2019-03-19/"
