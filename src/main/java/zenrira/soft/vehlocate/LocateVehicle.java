@@ -97,7 +97,7 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
                 toolbar_title.setText(N_vehicleno);
                 LatLng latlng= new LatLng(Double.parseDouble(N_lat),Double.parseDouble(N_lon));
                 MarkerOptions mo = new MarkerOptions().position(latlng);
-                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latlng, 13));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
                 Log.e("PH",N_ph);
 
                 pollinghours=Integer.parseInt(N_ph);
@@ -107,7 +107,7 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
                 int imageResource = getResources().getIdentifier(icon, null, getPackageName());
                 Marker marker = googleMap.addMarker(mo.icon(BitmapDescriptorFactory.fromResource(imageResource)));
                 marker.showInfoWindow();
-                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latlng, 13));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
                 googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     public boolean onMarkerClick(Marker marker) {
                         initiatePopupWindow();
@@ -194,7 +194,7 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
                                 toolbar_title.setText(N_vehicleno);
                                 LatLng latlng= new LatLng(Double.parseDouble(N_lat),Double.parseDouble(N_lon));
                                 MarkerOptions mo = new MarkerOptions().position(latlng);
-                                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latlng, 13));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
                                 Log.e("PH",N_ph);
 
                                 pollinghours=Integer.parseInt(N_ph);
@@ -204,7 +204,7 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
                                 int imageResource = getResources().getIdentifier(icon, null, getPackageName());
                                 Marker marker = googleMap.addMarker(mo.icon(BitmapDescriptorFactory.fromResource(imageResource)));
                                 marker.showInfoWindow();
-                                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latlng, 13));
+                                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
                                 googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                                     public boolean onMarkerClick(Marker marker) {
                                         initiatePopupWindow();
@@ -220,7 +220,7 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
 
                             LatLng latlng = new LatLng(Double.parseDouble(vehiclelist.get("lat")), Double.parseDouble(vehiclelist.get("lon")));
                             MarkerOptions mo = new MarkerOptions().position(latlng);
-                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latlng, 13));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
                             Log.e("PH",vehiclelist.get("ph"));
                             pollinghours = Integer.parseInt(vehiclelist.get("ph"));
                             direction = Float.parseFloat(vehiclelist.get("direction"));
@@ -229,7 +229,7 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
                             int imageResource = getResources().getIdentifier(icon, null, getPackageName());
                             Marker marker = googleMap.addMarker(mo.icon(BitmapDescriptorFactory.fromResource(imageResource)));
                             marker.showInfoWindow();
-                            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latlng, 13));
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 13));
                             googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                                 public boolean onMarkerClick(Marker marker) {
                                     initiatePopupWindow();
@@ -490,10 +490,10 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_zoomin:
-                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomOut());
+                googleMap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
             case R.id.btn_zoomout:
-                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
+                googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
 
         }

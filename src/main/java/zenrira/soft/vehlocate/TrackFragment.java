@@ -103,7 +103,7 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
     private static final int[] BUCKETS = new int[]{10, 20, 50, 100, 200, 300, 400, 500, 600, 700, 800, 900, 1000, 1100, 1200, 1300, 1400, 1500, 1600, 1700, 1800, 1900, 2000};
     String IconType, DefaultIcon, DirectionType;
     Float direction;
-    java.util.ArrayList<VehicleNo> search_vehno_list = new ArrayList<VehicleNo>();
+    ArrayList<VehicleNo> search_vehno_list = new ArrayList<VehicleNo>();
     SearchviewAdapter adapter;
     SearchView editsearch;
     ListView list;
