@@ -102,8 +102,7 @@ public class DynamicStatusFragment extends Fragment {
             arert_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap = newSearchList.get(position);
+                    HashMap<String, String> hashMap = newSearchList.get(position);
                     System.out.println("fms  DynamicStatus setOnItemClickListener  hashMap: " + hashMap);
                     Intent intent = new Intent(getActivity(), LocateVehicle.class);
                     intent.putExtra("map", hashMap);

@@ -1096,33 +1096,33 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
 
             if(player1!=null){
                 mResumeWindow = 0;
-                mResumePosition=Math.max(0, 0);
+                mResumePosition=0;
                 player1.release();
 
             }
             if(player2!=null){
                 mResumeWindow = 0;
-                mResumePosition=Math.max(0, 0);
+                mResumePosition=0;
 
                 player2.release();
 
             }
             if(player3!=null){
                 mResumeWindow = 0;
-                mResumePosition=Math.max(0, 0);
+                mResumePosition=0;
 
                 player3.release();
 
             }
             if(player4!=null){
                 mResumeWindow = 0;
-                mResumePosition=Math.max(0, 0);
+                mResumePosition=0;
 
                 player4.release();
             }
             if(player5!=null){
                 mResumeWindow = 0;
-                mResumePosition=Math.max(0, 0);
+                mResumePosition=0;
 
                 player5.release();
             }
@@ -1176,7 +1176,6 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
                         Log.e("vehno", vehno);
                         CallAPI();
                     }
-                int RESUMEPLAYERSTATUS=PreferenceConnector.readInteger(this, "PLAYERSTATUS", 0);
 
 
             }

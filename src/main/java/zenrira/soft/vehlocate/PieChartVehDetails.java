@@ -134,8 +134,7 @@ public class PieChartVehDetails extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				HashMap<String, String> hashMap = new HashMap<String, String>();
-				hashMap = searchListNew.get(position);
+				HashMap<String, String> hashMap = searchListNew.get(position);
 				System.out.println("FMS  setOnItemClickListener hashMap " + hashMap);
 				Intent intent = new Intent(PieChartVehDetails.this,
 						LocateVehicle.class);
@@ -170,8 +169,7 @@ public class PieChartVehDetails extends AppCompatActivity {
 
 	private void vehicleDetailsRequest() {
 
-		final ProgressDialog dialog;
-		dialog = ProgressDialog.show(Ctx, "",
+		final ProgressDialog dialog = ProgressDialog.show(Ctx, "",
 				"loading...");
 		pDialog = dialog;
 		RetroClient.getApiService(URL).createdvehdetlist(USERID,DashBoardFragment.mSeletedListtype).enqueue(new Callback<Track>() {

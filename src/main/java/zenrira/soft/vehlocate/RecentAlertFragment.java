@@ -112,9 +112,7 @@ public class RecentAlertFragment extends Fragment implements FragmentToActivity 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                HashMap<String, String> map = new HashMap<>();
-
-                map = newSearchList.get(position);
+                HashMap<String, String> map = newSearchList.get(position);
                 Intent intent = new Intent(getActivity(), LocateVehicle.class);
                 intent.putExtra("map", map);
                 intent.putExtra("fromActivity", "recentalert");
@@ -148,9 +146,7 @@ public class RecentAlertFragment extends Fragment implements FragmentToActivity 
 
                 for (int i = 0; i < counter; i++) {
 
-                    HashMap<String, String> map = new HashMap<>();
-
-                    map = recentAlertList.get(i);
+                    HashMap<String, String> map = recentAlertList.get(i);
 
                     String _vno = map.get("vehicleno");
 
@@ -177,9 +173,7 @@ public class RecentAlertFragment extends Fragment implements FragmentToActivity 
 
                 for (int i = 0; i < counter; i++) {
 
-                    HashMap<String, String> map = new HashMap<>();
-
-                    map = sortedAlertList.get(i);
+                    HashMap<String, String> map = sortedAlertList.get(i);
 
                     String _vno = map.get("vehicleno");
 
@@ -211,9 +205,7 @@ public class RecentAlertFragment extends Fragment implements FragmentToActivity 
             String item = allert_set.get(i).trim();
             for (int j = 0; j < recentAlertList.size(); j++) {
 
-                HashMap<String, String> map = new HashMap<>();
-
-                map = recentAlertList.get(j);
+                HashMap<String, String> map = recentAlertList.get(j);
 
                 String alertType = map.get("alerttype");
                 Log.e("searchAlertType", item);

@@ -177,8 +177,7 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
                         System.out.println("FMS spinnervehicleNO selectedItem " + selectedItem);
                         for (int i = 0; i < vehicleList.size(); i++) {
                             if (vehicleList.get(i).get("vehicleno").equalsIgnoreCase(selectedItem)) {
-                                HashMap<String, String> hashMap = new HashMap<String, String>();
-                                hashMap = vehicleList.get(i);
+                                HashMap<String, String> hashMap = vehicleList.get(i);
                                 System.out.println("FMS spinnervehicleNO hashMap " + hashMap);
                                 LatLng location = new LatLng(Double.parseDouble(hashMap.get("lat")), Double.parseDouble(hashMap.get("lon")));
                                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
@@ -202,8 +201,7 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
 
                     for (int i = 0; i < vehicleList.size(); i++) {
                         if (vehicleList.get(i).get("vehicleno").equalsIgnoreCase(selected)) {
-                            HashMap<String, String> hashMap = new HashMap<String, String>();
-                            hashMap = vehicleList.get(i);
+                            HashMap<String, String> hashMap = vehicleList.get(i);
                             System.out.println("FMS spinnervehicleNO hashMap " + hashMap);
                             LatLng location = new LatLng(Double.parseDouble(hashMap.get("lat")), Double.parseDouble(hashMap.get("lon")));
                             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 20));
@@ -811,8 +809,7 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
             String vehlat, vehlong;
             List<Marker> markers = new ArrayList<>();
             for (int i = 0; i < vehlist.size(); i++) {
-                HashMap<String, String> hashMap = new HashMap<String, String>();
-                hashMap = vehlist.get(i);
+                HashMap<String, String> hashMap = vehlist.get(i);
                 vehlat = hashMap.get("lat");
                 vehlong = hashMap.get("lon");
                 String vehicleno = hashMap.get("vehicleno");

@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -118,11 +117,8 @@ public class TripsActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    HashMap<String, String> trip = new HashMap<>();
-                    HashMap<String, String> triplocation = new HashMap<>();
-
-                    triplocation = triplist_driver.get(i);
-                    trip = tripsList.get(i);
+                    HashMap<String, String> triplocation = triplist_driver.get(i);
+                    HashMap<String, String> trip = tripsList.get(i);
 
                     Log.e("TRIP SELECTED",trip.toString());
                     Log.e("TRIP SELECTED 2",triplocation.toString());
@@ -169,7 +165,7 @@ public class TripsActivity extends AppCompatActivity {
                 tripsList.clear();
                 triplist_driver.clear();
                 try {
-                    HashMap<String, String> trip = new HashMap<>();
+                    HashMap<String, String> trip;
 
                     Trips trips = response.body();
                    if (trips != null) {
@@ -235,13 +231,12 @@ public class TripsActivity extends AppCompatActivity {
     public String getCurrentDateTime() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        String currentDateTimeString = sdf.format(cal.getTime());
-        return currentDateTimeString;
+        return sdf.format(cal.getTime());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
+        getMenuInflater();
         return true;
     }
 
