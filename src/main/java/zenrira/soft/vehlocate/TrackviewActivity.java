@@ -501,7 +501,7 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 				val = val + 1;
 				progressBar.setProgress((int) val);
 			}
-		},0,3000);
+		},0,timerMill);
 	}
 
 	public void startTimer() {
@@ -509,7 +509,7 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 			timer = new Timer();
 			progressBar.setMax(points.size());
 			initializeTimerTask();
-			timer.schedule(timerTask, 0, 3000);
+			timer.schedule(timerTask, 0, timerMill);
 		} catch (Exception e) {
 			System.out.println("Exception Inside the initializeTimerTask");
 		}
