@@ -67,8 +67,8 @@ public class ClientLoginActivity extends Activity {
 
     private void CallApi() {
         final ProgressDialog dialog = ProgressDialog.show(Ctx, "", "loading...");
-        Call<ClientLogin> call_audittrail_list = RetroClient.getApiService(url).createclientlogin(edt_username.getText().toString(),edt_password.getText().toString());
-        call_audittrail_list.enqueue(new Callback<ClientLogin>() {
+        Call<ClientLogin> call = RetroClient.getApiService(url).createclientlogin(edt_username.getText().toString(),edt_password.getText().toString());
+        call.enqueue(new Callback<ClientLogin>() {
             @Override
             public void onResponse(Call<ClientLogin> call, Response<ClientLogin> response) {
                 dialog.dismiss();

@@ -130,9 +130,9 @@ public class ClientbasedSplashScreen extends Activity {
         final ProgressDialog dialog = ProgressDialog.show(Ctx, "","loading...");
         ApiService apiService = RetroClient.getApiService(Userurl);
         Log.e("URL ",Userurl);
-        Call<UserStatus> call_country_list = apiService.CheckUserExistence(USERID);
+        Call<UserStatus> call = apiService.CheckUserExistence(USERID);
 
-        call_country_list.enqueue(new Callback<UserStatus>() {
+        call.enqueue(new Callback<UserStatus>() {
             @Override
             public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
                 dialog.dismiss();

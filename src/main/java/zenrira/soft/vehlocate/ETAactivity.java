@@ -155,13 +155,13 @@ public class ETAactivity extends Activity {
         Call<Etamdl> call = RetroClient.getApiService(URL).createusereta(USERID);
         call.enqueue(new Callback<Etamdl>() {
             @Override
-            public void onResponse(Call<Etamdl> call, Response<Etamdl> resource) {
+            public void onResponse(Call<Etamdl> call, Response<Etamdl> response) {
 
                 dialog.dismiss();
                 Etamdl data = null;
 
                 try {
-                    data = resource.body();
+                    data = response.body();
                     if (data != null) {
                         String status = data.getStatus();
 
@@ -291,7 +291,7 @@ public class ETAactivity extends Activity {
                     }else {
                         alertMsg = "Server returns null, Please try again...";
                         AlertDialogMessage.showAlertDialog(Ctx, alertMsg);
-                        Log.e(DEBUG_KEY, resource.toString());
+                        Log.e(DEBUG_KEY, response.toString());
                     }
                 } catch (Exception e) {
 

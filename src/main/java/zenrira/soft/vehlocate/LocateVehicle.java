@@ -357,9 +357,9 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
         layout_info.setVisibility(View.GONE);
     }
 
-    public String getVehicleIcon(String strNTCAN, Integer speed, String Ignition, Integer PH, Float direction)
+    public String getVehicleIcon(String vehno, Integer speed, String Ignition, Integer PH, Float direction)
     {
-        Log.e("GetvehicleIcon",strNTCAN+" "+speed+" "+Ignition+" "+PH+" "+direction);
+        Log.e("GetvehicleIcon",vehno+" "+speed+" "+Ignition+" "+PH+" "+direction);
         IconType = "";
         DefaultIcon = "";
         DirectionType = "";
@@ -557,8 +557,8 @@ public class LocateVehicle extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onMapReady(GoogleMap UAEMap) {
-        googleMap=UAEMap;
+    public void onMapReady(GoogleMap map) {
+        googleMap=map;
 
     }
     @Override

@@ -557,10 +557,10 @@ public class NodePlayerActivity extends AppCompatActivity implements NodePlayerD
                 if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) != null) {
                     String filedir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/screenshots/";
                     Log.d("capture", filedir);
-                    File wallpaperDirectory = new File(filedir);
+                    File screenshotDirectory = new File(filedir);
 
                     // Check screenshots directory and create
-                    if ((wallpaperDirectory.exists()) || wallpaperDirectory.mkdirs()) {
+                    if ((screenshotDirectory.exists()) || screenshotDirectory.mkdirs()) {
                         String dtstr = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Calendar.getInstance().getTime()) + "_";
                         int count = 0;
                         String fname = filedir + dtstr+ count + ".png";

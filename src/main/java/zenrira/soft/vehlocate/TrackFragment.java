@@ -239,8 +239,8 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
     private void addItems() {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < latarray.size(); i++) {
-            MyItem offsetItem = new MyItem(Double.parseDouble(latarray.get(i)), Double.parseDouble(longarray.get(i)), Vehiclenoarray.get(i), i);
-            mClusterManager.addItem(offsetItem);
+            MyItem item = new MyItem(Double.parseDouble(latarray.get(i)), Double.parseDouble(longarray.get(i)), Vehiclenoarray.get(i), i);
+            mClusterManager.addItem(item);
             // include in bound
             builder.include(new LatLng(Double.parseDouble(latarray.get(i)), Double.parseDouble(longarray.get(i))));
         }
@@ -419,10 +419,10 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
         }
 
         @Override
-        protected void onBeforeClusterItemRendered(MyItem person, MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(MyItem item, MarkerOptions markerOptions) {
             try {
-                markerOptions.title(person.getTitle());
-                int pos = person.getItemposition();
+                markerOptions.title(item.getTitle());
+                int pos = item.getItemposition();
                 String vehicleno = Vehiclenoarray.get(pos);
                 String speed = speedarray.get(pos);
                 String ignition = ignitionarray.get(pos);
@@ -895,10 +895,10 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
             txtFuelLevel.setTypeface(textFonts, Typeface.BOLD);
             HashMap<String, String> hashMap = null;
             for (int i = 0; i < vehicleList.size(); i++) {
-                HashMap<String, String> deptSector1 = vehicleList.get(i);
-                String selectedVehicle = deptSector1.get("vehicleno");
+                HashMap<String, String> vehicle = vehicleList.get(i);
+                String selectedVehicle = vehicle.get("vehicleno");
                 if (selectedVehicle.equalsIgnoreCase(selectedval)) {
-                    hashMap = deptSector1;
+                    hashMap = vehicle;
                 }
             }
             txtVehicleNo.setText(hashMap.get("vehicleno"));

@@ -217,8 +217,8 @@ public class VideoplayerActivity extends AppCompatActivity implements IVLCVout.C
             vout.setVideoView(mSurface1);
             vout.addCallback(this);
             vout.attachViews();
-            Media m2 = new Media(libvlc1, Uri.parse(videofile));
-            mMediaPlayer1.setMedia(m2);
+            Media media = new Media(libvlc1, Uri.parse(videofile));
+            mMediaPlayer1.setMedia(media);
             mMediaPlayer1.play();
             mMediaPlayer1.getAudioTrack();
             int volume =200;

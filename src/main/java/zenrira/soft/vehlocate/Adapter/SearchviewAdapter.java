@@ -74,9 +74,9 @@ public class SearchviewAdapter extends BaseAdapter {
 	if (charText.length() == 0) {
 	    vehicle_List.addAll(arraylist);
 	} else {
-	    for (VehicleNo wp : arraylist) {
-		if (wp.getVehicleNo().toLowerCase(Locale.getDefault()).contains(charText)) {
-		    vehicle_List.add(wp);
+	    for (VehicleNo vehicleNo : arraylist) {
+		if (vehicleNo.getVehicleNo().toLowerCase(Locale.getDefault()).contains(charText)) {
+		    vehicle_List.add(vehicleNo);
 		}
 	    }
 	}
