@@ -278,39 +278,39 @@ public class TrackFragment extends Fragment implements GoogleMap.OnMarkerClickLi
         if (polling_hours < 24)
             if (speed > 0) {
                 IconType = "move";
-                DefaultIcon = "move" + "_car";
+                DefaultIcon = "move_car";
             } else {
                 if (ignition.equals("OFF")) {
                     IconType = "stop";
-                    DefaultIcon = "stop" + "_car";
+                    DefaultIcon = "stop_car";
                 }
                 if (ignition.equals("ON")) {
                     IconType = "idle";
-                    DefaultIcon = "idle" + "_car";
+                    DefaultIcon = "idle_car";
                 }
             }
         else {
             IconType = "inactive";
-            DefaultIcon = DefaultIcon + "inactive" + "_car";
+            DefaultIcon = DefaultIcon + "inactive_car";
         }
         if (polling_hours < 120)
             if (speed > 0) {
                 IconType = "move";
-                DefaultIcon = "move" + "_car";
+                DefaultIcon = "move_car";
             } else {
                 if (ignition.equals("OFF")) {
                     IconType = "stop";
-                    DefaultIcon = "stop" + "_car";
+                    DefaultIcon = "stop_car";
                 }
 
                 if (ignition.equals("ON")) {
                     IconType = "idle";
-                    DefaultIcon = "idle" + "_car";
+                    DefaultIcon = "idle_car";
                 }
             }
         else {
             IconType = "inactive";
-            DefaultIcon = "inactive" + "_car";
+            DefaultIcon = "inactive_car";
         }
 
         if (direction.equals("")) {
