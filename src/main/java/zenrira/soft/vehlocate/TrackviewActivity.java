@@ -211,7 +211,7 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 		imgPause = findViewById(R.id.imgPause);
 		imgPause.setOnClickListener(this);
 
-		txtVehicleNo.setText(" "+""+vehiclelist.get("vehicleNo"));
+		txtVehicleNo.setText(" "+vehiclelist.get("vehicleNo"));
 
 		if (vehicletriplist.get("drivername") == null
 				|| vehicletriplist.get("drivername").isEmpty()
@@ -361,8 +361,8 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 									R.drawable.marker_moving))));
 
 			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 15));
-			txtSpeed.setText(String.valueOf(" "+speed.get(0))+" Km/h");
-			txtTrackTime.setText(String.valueOf(" "+datetime.get(0)));
+			txtSpeed.setText(" "+speed.get(0)+" Km/h");
+			txtTrackTime.setText(" "+datetime.get(0));
 
 		} catch (Exception e) {
 			System.out.println("inside TrackView drawRoute() Exception: "+e.toString());
@@ -574,8 +574,8 @@ public class TrackviewActivity extends AppCompatActivity implements View.OnClick
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					txtSpeed.setText(String.valueOf( " "+speed.get(count))+" Km/h");
-					txtTrackTime.setText(String.valueOf( " "+datetime.get(count)));
+					txtSpeed.setText(" "+speed.get(count)+" Km/h");
+					txtTrackTime.setText(" "+datetime.get(count));
 					long elapsed = SystemClock.uptimeMillis() - startTime;
 					float interpolatorValue = interpolator.getInterpolation((float) elapsed / durationInMs);
 					double lat = (endLatLng.latitude - beginLatLng.latitude) * interpolatorValue + beginLatLng.latitude;
